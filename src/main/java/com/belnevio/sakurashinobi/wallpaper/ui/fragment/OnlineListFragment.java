@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import com.belnevio.sakurashinobi.wallpaper.R;
 import com.belnevio.sakurashinobi.wallpaper.db.DBFactory;
 import com.belnevio.sakurashinobi.wallpaper.model.Photo;
+import com.belnevio.sakurashinobi.wallpaper.observable.DataFetchObservable;
 import com.belnevio.sakurashinobi.wallpaper.ui.activity.PhotoOnlineViewActivity;
 import com.belnevio.sakurashinobi.wallpaper.ui.adapter.PhotoOnlineAdapter;
 import com.belnevio.sakurashinobi.wallpaper.ui.helper.EndlessRecyclerViewScrollListener;
@@ -75,7 +76,14 @@ public class OnlineListFragment extends BaseFragment implements Observer {
             }
         });
         refreshViews();
+        DataFetchObservable.getInstance().addObserver(this);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        DataFetchObservable.getInstance().deleteObserver(this);
     }
 
     public void refreshViews() {
