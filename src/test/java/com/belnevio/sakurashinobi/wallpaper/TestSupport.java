@@ -13,6 +13,8 @@ import com.belnevio.sakurashinobi.wallpaper.model.Photo;
 import com.belnevio.sakurashinobi.wallpaper.util.CopyDataTask;
 import com.belnevio.sakurashinobi.wallpaper.util.FileUtil;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -37,6 +39,10 @@ public final class TestSupport {
         Field field = FileUtil.class.getDeclaredField("instance");
         field.setAccessible(true);
         field.set(null, null);
+        // A click's debounce is lifted by a post that the last test's looper may have dropped.
+        field = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        field.setAccessible(true);
+        field.set(null, true);
         Application app = RuntimeEnvironment.getApplication();
         app.onCreate();
         return app;
