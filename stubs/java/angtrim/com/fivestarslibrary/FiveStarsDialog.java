@@ -143,9 +143,9 @@ public class FiveStarsDialog {
                 mReviewListener.onReview(stars);
             }
             try {
-                open(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + mContext.getPackageName())));
+                mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + mContext.getPackageName())));
             } catch (ActivityNotFoundException e) {
-                open(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + mContext.getPackageName())));
+                mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + mContext.getPackageName())));
             }
         } else {
             if (mNegativeReviewListener != null) {
@@ -153,11 +153,7 @@ public class FiveStarsDialog {
             }
             Intent mail = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + mEmail));
             mail.putExtra(Intent.EXTRA_SUBJECT, "Feedback (" + stars + " stars)");
-            open(mail);
+            mContext.startActivity(mail);
         }
-    }
-
-    private void open(Intent intent) {
-        mContext.startActivity(intent);
     }
 }

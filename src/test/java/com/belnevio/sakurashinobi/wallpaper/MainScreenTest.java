@@ -201,13 +201,17 @@ public class MainScreenTest {
         return null;
     }
 
+    /** The question that a start asks once the bundled wallpapers are in place. */
+    private androidx.appcompat.app.AlertDialog quiz(SplashActivity splash) throws InterruptedException {
+        waitFor(() -> splash.getSupportFragmentManager().findFragmentByTag("antibot") != null);
+        DialogFragment quiz = (DialogFragment) splash.getSupportFragmentManager().findFragmentByTag("antibot");
+        return (androidx.appcompat.app.AlertDialog) quiz.getDialog();
+    }
+
     @Test
     public void theAntiBotQuestionRefusesAWrongAnswerAndTakesTheRightOne() throws Exception {
-        SharedPreferenceFactory.getInstance().putInt("version", 3);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        idle(100);
-        DialogFragment quiz = (DialogFragment) splash.getSupportFragmentManager().findFragmentByTag("antibot");
-        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) quiz.getDialog();
+        androidx.appcompat.app.AlertDialog dialog = quiz(splash);
         EditText answer = dialog.findViewById(android.R.id.input);
         answer.setText("6");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -225,11 +229,8 @@ public class MainScreenTest {
 
     @Test
     public void cancellingTheAntiBotQuestionFinishesTheSplash() throws Exception {
-        SharedPreferenceFactory.getInstance().putInt("version", 3);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        idle(100);
-        DialogFragment quiz = (DialogFragment) splash.getSupportFragmentManager().findFragmentByTag("antibot");
-        ((androidx.appcompat.app.AlertDialog) quiz.getDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        quiz(splash).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle(100);
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(splash).getNextStartedActivity());

@@ -1,11 +1,10 @@
 package com.belnevio.sakurashinobi.wallpaper;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.belnevio.sakurashinobi.wallpaper.TestSupport.*;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,8 +29,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * Starts the app in its host, Robolectric, from the launcher as a user does, twice: the first
@@ -48,7 +45,7 @@ public class StartApp {
     public void start() throws Exception {
         System.out.println("== first launch");
         SplashActivity splash = launch();
-        waitFor(() -> splash.getSupportFragmentManager().findFragmentByTag("antibot") != null, 20000);
+        waitFor(() -> splash.getSupportFragmentManager().findFragmentByTag("antibot") != null);
         AlertDialog quiz = (AlertDialog) ((DialogFragment) splash.getSupportFragmentManager().findFragmentByTag("antibot")).getDialog();
         System.out.println("question: " + ((TextView) quiz.findViewById(android.R.id.message)).getText());
         EditText answer = quiz.findViewById(android.R.id.input);
@@ -57,7 +54,7 @@ public class StartApp {
         quiz.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         MainActivity main = openMain(splash);
         show(main);
-        waitFor(() -> DBFactory.getInstance().getPhotoList().size() > 0, 20000);
+        waitFor(() -> DBFactory.getInstance().getPhotoList().size() > 0);
         System.out.println("feed photos stored: " + DBFactory.getInstance().getPhotoList().size());
         main.finish();
 
@@ -83,8 +80,7 @@ public class StartApp {
     }
 
     private MainActivity openMain(SplashActivity splash) throws Exception {
-        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 20000);
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        Intent next = nextStarted(splash);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
         idle(1000);
         return main;
@@ -102,23 +98,5 @@ public class StartApp {
         }
         pager.setCurrentItem(0);
         System.out.println(((TextView) main.findViewById(R.id.tv_version)).getText());
-    }
-
-    private static void idle(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
-
-    private static void waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
     }
 }
