@@ -5,13 +5,11 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public class InterstitialAd {
-    private AdListener mListener;
-
     public InterstitialAd(Context context) {
     }
 
+    /** Nothing ever loads, so the listener is never called. */
     public void setAdListener(AdListener listener) {
-        mListener = listener;
     }
 
     public void loadAd(AdRequest request) {
