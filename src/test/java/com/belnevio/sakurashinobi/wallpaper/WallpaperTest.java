@@ -11,6 +11,7 @@ import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 
@@ -18,7 +19,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.belnevio.sakurashinobi.wallpaper.db.DBFactory;
 import com.belnevio.sakurashinobi.wallpaper.model.Photo;
+import com.belnevio.sakurashinobi.wallpaper.task.CopyFileAsynctask;
+import com.belnevio.sakurashinobi.wallpaper.task.CopyType;
 import com.belnevio.sakurashinobi.wallpaper.ui.activity.FullscreenPhotoActivity;
 import com.belnevio.sakurashinobi.wallpaper.ui.activity.PhotoOnlineViewActivity;
 import com.belnevio.sakurashinobi.wallpaper.util.FileUtil;
@@ -31,9 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.List;
 
 /** Jobs 11 to 14: set wallpaper, save, share and full screen, on a bundled photo. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,8 +56,18 @@ public class WallpaperTest {
     }
 
     private <T extends Activity> T open(Class<T> type) {
-        Intent intent = new Intent(app, type).putExtra("type", 0).putExtra("extra_photo_click_signature", photo.getPath());
+        return open(type, 0, photo);
+    }
+
+    private <T extends Activity> T open(Class<T> type, int album, Photo shown) {
+        Intent intent = new Intent(app, type).putExtra("type", album).putExtra("extra_photo_click_signature", shown.getPath());
         return Robolectric.buildActivity(type, intent).setup().visible().get();
+    }
+
+    /** An online photo of an unreachable server: its download fails, as with no network. */
+    private Photo unreachablePhoto() {
+        givenOnlinePhotos(1, today());
+        return DBFactory.getInstance().getPhotoList().get(0);
     }
 
     @Test
@@ -109,6 +125,33 @@ public class WallpaperTest {
         fullscreen.findViewById(R.id.btn_feature_save).performClick();
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(app.getString(R.string.save_success)));
+
+        final String[] copied = {null};
+        new CopyFileAsynctask(app, new File(photo.getPath()), CopyType.COPY_TO_SDCARD, path -> copied[0] = path).execute();
+        waitFor(() -> copied[0] != null);
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        assertEquals(new File(pictures, "Wallpaper"), new File(copied[0]).getParentFile());
+        assertEquals(new File(photo.getPath()).length(), new File(copied[0]).length());
+    }
+
+    @Test
+    public void aSaveThatFailsHidesTheDialogAndAWriteErrorIsShown() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Photo unreachable = unreachablePhoto();
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        // A file where the Wallpaper folder goes, so the JPEG cannot be written.
+        assertTrue(new File(pictures, "Wallpaper").createNewFile());
+        for (Class<? extends Activity> type : List.of(PhotoOnlineViewActivity.class, FullscreenPhotoActivity.class)) {
+            open(type, 1, unreachable).findViewById(R.id.btn_feature_save).performClick();
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+            ShadowToast.reset();
+            open(type).findViewById(R.id.btn_feature_save).performClick();
+            waitFor(() -> ShadowToast.getLatestToast() != null);
+            assertEquals(app.getString(R.string.save_fail), ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     @Test
@@ -122,6 +165,23 @@ public class WallpaperTest {
             Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals(Intent.ACTION_SEND, share.getAction());
             assertEquals(Uri.parse("content://com.belnevio.sakurashinobi.wallpaper/files/photo_temp.jpg"), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        }
+    }
+
+    @Test
+    public void aShareThatCannotFetchOrCopyThePhotoHidesTheDialog() throws Exception {
+        Photo unreachable = unreachablePhoto();
+        for (Class<? extends Activity> type : List.of(PhotoOnlineViewActivity.class, FullscreenPhotoActivity.class)) {
+            open(type, 1, unreachable).findViewById(R.id.btn_feature_share).performClick();
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        }
+        // A folder where the temp copy goes, so the copy fails.
+        assertTrue(new File(app.getFilesDir(), "photo_temp.jpg").mkdirs());
+        for (Class<? extends Activity> type : List.of(PhotoOnlineViewActivity.class, FullscreenPhotoActivity.class)) {
+            open(type).findViewById(R.id.btn_feature_share).performClick();
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            idle(1100);
+            assertNull(shadowOf(app).getNextStartedActivity());
         }
     }
 

@@ -59,10 +59,13 @@ public class AlarmUtil {
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(System.currentTimeMillis());
             // This moves within the current week and keeps seconds and millis. A moment already
-            // past fires immediately.
+            // past moves on to the next week.
             cal.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
             cal.set(Calendar.HOUR_OF_DAY, 20);
             cal.set(Calendar.MINUTE, 0);
+            if (cal.getTimeInMillis() < System.currentTimeMillis()) {
+                cal.add(Calendar.WEEK_OF_YEAR, 1);
+            }
 
             // 1000*60*60*24*7 = 604,800,000 ms, which still fits in an int.
             long interval = 1000 * 60 * 60 * 24 * 7; // 일주일
@@ -107,6 +110,9 @@ public class AlarmUtil {
             cal.set(Calendar.DAY_OF_WEEK, Calendar.WEDNESDAY);
             cal.set(Calendar.HOUR_OF_DAY, 20);
             cal.set(Calendar.MINUTE, 0);
+            if (cal.getTimeInMillis() < System.currentTimeMillis()) {
+                cal.add(Calendar.WEEK_OF_YEAR, 1);
+            }
 
             long interval = 1000 * 60 * 60 * 24 * 7; // 일주일
 

@@ -2,6 +2,7 @@ package com.belnevio.sakurashinobi.wallpaper.task;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.text.format.DateFormat;
 
 import java.io.File;
@@ -93,18 +94,16 @@ public class CopyFileAsynctask extends AsyncTask<Void, Void, Void> {
     }
 
     public String savePhotoToExternal(File source) throws IOException {
-        File myDir = new File("Wallpaper");
+        File myDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Wallpaper");
         if (!myDir.exists()) {
             myDir.mkdirs();
         }
-        // Seconds resolution with a 12-hour "hh" field; two saves with the same formatted time go
-        // to the same file name.
-        String format = DateFormat.format("yyyy_MM_dd_hh_mm_ss", new Date()).toString();
+        // Seconds resolution; two saves within the same second go to the same file name.
+        String format = DateFormat.format("yyyy_MM_dd_HH_mm_ss", new Date()).toString();
         String fileName = format + ".jpg";
-        String outputPath = "Wallpaper" + File.separator + fileName;
+        String outputPath = myDir.getPath() + File.separator + fileName;
         File dest = new File(outputPath);
         copy(source, dest);
-        // Returns the relative path, not the absolute one that copy() returns.
         return outputPath;
     }
 

@@ -57,16 +57,25 @@ public class CopyDataTask extends AsyncTask<Void, Void, Void> {
         try {
             InputStream in = assetManager.open("wallpapers.zip");
             File outFile = new File(mContext.getFilesDir(), "wallpapers.zip");
-            // The copy happens only once. An existing file is reused as is, while the unzip runs
-            // on every execution.
-            if (!outFile.exists()) {
-                LogDebug.d(TAG, "outFile: " + outFile.getAbsolutePath());
-                OutputStream out = new FileOutputStream(outFile);
-                copyFile(in, out);
-                out.flush();
-                out.close();
+            try {
+                // The copy happens only once. An existing file is reused as is, while the unzip
+                // runs on every execution. The copy goes to a part file that takes the final name
+                // only once complete, so a failed copy is never taken for a finished one.
+                if (!outFile.exists()) {
+                    LogDebug.d(TAG, "outFile: " + outFile.getAbsolutePath());
+                    File partFile = new File(mContext.getFilesDir(), "wallpapers.zip.part");
+                    OutputStream out = new FileOutputStream(partFile);
+                    try {
+                        copyFile(in, out);
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
+                    partFile.renameTo(outFile);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             return outFile.getAbsolutePath();
         } catch (IOException e) {
             LogDebug.e(TAG, "Failed to copy asset file: " + e);

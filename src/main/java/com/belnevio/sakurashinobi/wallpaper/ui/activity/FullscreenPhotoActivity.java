@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -251,6 +252,10 @@ public class FullscreenPhotoActivity extends AppCompatActivity implements EasyPe
                     new CopyFileAsynctask(mContext, resource, CopyType.COPY_TEMP_FILE, new CopyFileAsynctask.OnCopyFileListener() {
                         @Override
                         public void OnCopyFileSuccess(final String outputPath) {
+                            if (outputPath == null) {
+                                hideProgressDialog();
+                                return;
+                            }
                             // The chooser opens one second after the copy finishes, and the dialog
                             // stays up for that second.
                             new Handler().postDelayed(new Runnable() {
@@ -273,6 +278,11 @@ public class FullscreenPhotoActivity extends AppCompatActivity implements EasyPe
                         }
                     }).execute();
                 }
+
+                @Override
+                public void onLoadFailed(Drawable errorDrawable) {
+                    hideProgressDialog();
+                }
             });
 
     }
@@ -289,7 +299,7 @@ public class FullscreenPhotoActivity extends AppCompatActivity implements EasyPe
                 @Override
                 public void onResourceReady(final Bitmap resource, Transition<? super Bitmap> transition) {
 
-                    SimpleDateFormat sdf = new SimpleDateFormat("dd_MM_yyyy_hh_mm_ss");
+                    SimpleDateFormat sdf = new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss");
 
                     // Runs on THREAD_POOL_EXECUTOR, not the serial executor that execute() uses,
                     // so it does not queue behind the copy and wallpaper tasks.
@@ -321,9 +331,15 @@ public class FullscreenPhotoActivity extends AppCompatActivity implements EasyPe
 
                         @Override
                         public void onSaveFail(String path, String errorMsg) {
-
+                            hideProgressDialog();
+                            Toast.makeText(mContext, getString(R.string.save_fail), Toast.LENGTH_LONG).show();
                         }
                     }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                }
+
+                @Override
+                public void onLoadFailed(Drawable errorDrawable) {
+                    hideProgressDialog();
                 }
             });
     }
@@ -450,10 +466,10 @@ public class FullscreenPhotoActivity extends AppCompatActivity implements EasyPe
         // from the current screen width and height.
         options.setAspectRatioOptions(2,
             new AspectRatio("1:1", 1, 1),
-            new AspectRatio("1:2", 2, 1),
+            new AspectRatio("1:2", 1, 2),
             new AspectRatio(getResources().getString(R.string.ucrop_device_resolution), width, height),
-            new AspectRatio("3:4", 4, 3),
-            new AspectRatio("9:16", 16, 9));
+            new AspectRatio("3:4", 3, 4),
+            new AspectRatio("9:16", 9, 16));
 
         return uCrop.withOptions(options);
     }

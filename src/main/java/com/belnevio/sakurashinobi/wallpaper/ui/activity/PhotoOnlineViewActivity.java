@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -314,10 +315,10 @@ public class PhotoOnlineViewActivity extends AppCompatActivity implements EasyPe
         int screenHeight = DisplayResolution.getHeight(mContext);
         options.setAspectRatioOptions(2,
                 new AspectRatio("1:1", 1, 1),
-                new AspectRatio("1:2", 2, 1),
+                new AspectRatio("1:2", 1, 2),
                 new AspectRatio(getResources().getString(R.string.ucrop_device_resolution), screenWidth, screenHeight),
-                new AspectRatio("3:4", 4, 3),
-                new AspectRatio("9:16", 16, 9));
+                new AspectRatio("3:4", 3, 4),
+                new AspectRatio("9:16", 9, 16));
 
         return uCrop.withOptions(options);
     }
@@ -370,6 +371,10 @@ public class PhotoOnlineViewActivity extends AppCompatActivity implements EasyPe
                         CopyFileAsynctask copyFileAsynctask = new CopyFileAsynctask(mContext, resource, CopyType.COPY_TEMP_FILE, new CopyFileAsynctask.OnCopyFileListener() {
                             @Override
                             public void OnCopyFileSuccess(final String outputPath) {
+                                if (outputPath == null) {
+                                    hideProgressDialog();
+                                    return;
+                                }
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -390,6 +395,11 @@ public class PhotoOnlineViewActivity extends AppCompatActivity implements EasyPe
                         });
                         copyFileAsynctask.execute();
                     }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        hideProgressDialog();
+                    }
                 });
     }
 
@@ -405,7 +415,7 @@ public class PhotoOnlineViewActivity extends AppCompatActivity implements EasyPe
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull final Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        SimpleDateFormat sdf = new SimpleDateFormat("dd_MM_yyyy_hh_mm_ss");
+                        SimpleDateFormat sdf = new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss");
                         String currentDateandTime = sdf.format(new Date());
 
                         ImageSaver imageSaver = new ImageSaver(mContext, resource, "Wallpaper", currentDateandTime, new ImageSaver.ImageSaverListener() {
@@ -433,11 +443,18 @@ public class PhotoOnlineViewActivity extends AppCompatActivity implements EasyPe
 
                             @Override
                             public void onSaveFail(String path, String errorMsg) {
+                                hideProgressDialog();
+                                Toast.makeText(mContext, getString(R.string.save_fail), Toast.LENGTH_LONG).show();
                             }
                         });
                         // Uses the thread pool instead of the serial default executor, so the save
                         // does not wait behind other AsyncTasks.
                         imageSaver.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        hideProgressDialog();
                     }
                 });
     }

@@ -103,6 +103,8 @@ public class PhotoOnlineAdapter extends RecyclerView.Adapter<PhotoOnlineAdapter.
                 } else {
                     mTvLabelNew.setVisibility(View.GONE);
                 }
+            } else {
+                mTvLabelNew.setVisibility(View.GONE);
             }
 
             // Sets a placeholder while loading, automatic disk caching, a 30000 ms timeout and a

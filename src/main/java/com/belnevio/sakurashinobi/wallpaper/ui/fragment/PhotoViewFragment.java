@@ -51,6 +51,7 @@ public class PhotoViewFragment extends Fragment {
     PhotoView mPhotoView;
     @BindView(R.id.progress) RelativeLayout mProgressbar;
     private Photo mPhoto;
+    private SimpleTarget<Bitmap> mTarget;
 
     public PhotoViewFragment() {
         // Required empty public constructor
@@ -97,7 +98,7 @@ public class PhotoViewFragment extends Fragment {
                 int rootH = mRootView.getHeight();
                 RequestOptions opts = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
                 if (mPhoto != null) {
-                    mGlide.asBitmap().load(mPhoto.getPath())
+                    mTarget = mGlide.asBitmap().load(mPhoto.getPath())
                             .apply(opts).into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -154,6 +155,6 @@ public class PhotoViewFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (mPhoto != null)
-            mGlide.clear(mPhotoView);
+            mGlide.clear(mTarget);
     }
 }
