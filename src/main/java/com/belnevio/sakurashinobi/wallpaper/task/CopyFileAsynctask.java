@@ -5,6 +5,8 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.text.format.DateFormat;
 
+import com.belnevio.sakurashinobi.wallpaper.util.Constants;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -89,12 +91,12 @@ public class CopyFileAsynctask extends AsyncTask<Void, Void, Void> {
 
     public String copyTempPhoto(File source) throws IOException {
         // Fixed name, so each temp copy overwrites the previous one.
-        File dest = new File(mContext.getFilesDir(), "photo_temp.jpg");
+        File dest = new File(mContext.getFilesDir(), Constants.PHOTO_TEMP);
         return copy(source, dest);
     }
 
     public String savePhotoToExternal(File source) throws IOException {
-        File myDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Wallpaper");
+        File myDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), Constants.PHOTO_SAVE_DIR);
         if (!myDir.exists()) {
             myDir.mkdirs();
         }

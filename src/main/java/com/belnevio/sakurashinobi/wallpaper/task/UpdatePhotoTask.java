@@ -8,6 +8,7 @@ import com.belnevio.sakurashinobi.wallpaper.db.DBFactory;
 import com.belnevio.sakurashinobi.wallpaper.model.Photo;
 import com.belnevio.sakurashinobi.wallpaper.observable.DataFetchObservable;
 import com.belnevio.sakurashinobi.wallpaper.protect.Protector;
+import com.belnevio.sakurashinobi.wallpaper.util.Constants;
 import com.belnevio.sakurashinobi.wallpaper.util.LogDebug;
 import com.belnevio.sakurashinobi.wallpaper.util.SharedPreferenceFactory;
 
@@ -60,7 +61,7 @@ public class UpdatePhotoTask extends AsyncTask<Void, Void, Void> {
         try {
             JSONObject result = null;
             // Resumes paging from the stored page, or page 1 on the first run.
-            int index = SharedPreferenceFactory.getInstance().getInt("pin_index", 1);
+            int index = SharedPreferenceFactory.getInstance().getInt(Constants.PREF_PIN_INDEX, 1);
             do {
                 LogDebug.i(TAG, "index " + index);
                 String host = Protector.getInstance().decrypt(mContext.getString(R.string.update_url));
@@ -86,7 +87,7 @@ public class UpdatePhotoTask extends AsyncTask<Void, Void, Void> {
                             // The description must parse as yyyy-MM-dd; otherwise today's date is
                             // stored.
                             String created = pins.getJSONObject(i).getString("description");
-                            SimpleDateFormat currentDate = new SimpleDateFormat("yyyy-MM-dd");
+                            SimpleDateFormat currentDate = new SimpleDateFormat(Constants.FORMAT_DATE);
                             try {
                                 currentDate.parse(created);
                             } catch (ParseException e) {
@@ -105,7 +106,7 @@ public class UpdatePhotoTask extends AsyncTask<Void, Void, Void> {
                     index++;
                     // Stores the page just requested. Example: pages 1 to 3 return JSON and page 4
                     // returns null, so 4 is stored and the next run starts there.
-                    SharedPreferenceFactory.getInstance().putInt("pin_index", index - 1);
+                    SharedPreferenceFactory.getInstance().putInt(Constants.PREF_PIN_INDEX, index - 1);
                 }
             } while (result != null);
         } catch (JSONException e) {

@@ -36,6 +36,7 @@ import com.belnevio.sakurashinobi.wallpaper.task.CopyType;
 import com.belnevio.sakurashinobi.wallpaper.ui.adapter.PhotoFullscreenAdapter;
 import com.belnevio.sakurashinobi.wallpaper.ui.dialog.WallpaperTypeDialog;
 import com.belnevio.sakurashinobi.wallpaper.ui.helper.MyViewPager;
+import com.belnevio.sakurashinobi.wallpaper.util.Constants;
 import com.belnevio.sakurashinobi.wallpaper.util.DisplayResolution;
 import com.belnevio.sakurashinobi.wallpaper.util.FileUtil;
 import com.belnevio.sakurashinobi.wallpaper.util.ImageSaver;
@@ -136,9 +137,9 @@ public class FullscreenPhotoActivity extends AppCompatActivity implements EasyPe
         mProgressDialog = new ProgressDialog(this);
 
         Intent intent = getIntent();
-        mAlbumType = intent.getIntExtra("type", 0);
+        mAlbumType = intent.getIntExtra(Constants.INTENT_EXTRA_TYPE, Constants.TYPE_OFFLINE);
         // Compared against each photo's getPath() to pick the starting page.
-        String signature = intent.getStringExtra("extra_photo_click_signature");
+        String signature = intent.getStringExtra(Constants.EXTRA_PHOTO_CLICK_SIGNATURE);
         LogDebug.i(TAG, "signature: " + signature);
 
         // The listener is added before setCurrentItem, so a nonzero start index can also reach
@@ -183,7 +184,7 @@ public class FullscreenPhotoActivity extends AppCompatActivity implements EasyPe
 
         // This replaces the list after the listener exists. onPageSelected reads the field, so it
         // sees this new list.
-        if (mAlbumType == 0) {
+        if (mAlbumType == Constants.TYPE_OFFLINE) {
             mPhotoList = FileUtil.getInstance(this).getOfflinePhotos();
         } else {
             mPhotoList = DBFactory.getInstance().getPhotoList();
@@ -261,7 +262,7 @@ public class FullscreenPhotoActivity extends AppCompatActivity implements EasyPe
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Intent shareMe = new Intent("android.intent.action.SEND");
+                                    Intent shareMe = new Intent(Intent.ACTION_SEND);
                                     // Without read permission on the Uri, the receiving app cannot
                                     // open the content Uri.
                                     shareMe.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -303,7 +304,7 @@ public class FullscreenPhotoActivity extends AppCompatActivity implements EasyPe
 
                     // Runs on THREAD_POOL_EXECUTOR, not the serial executor that execute() uses,
                     // so it does not queue behind the copy and wallpaper tasks.
-                    new ImageSaver(mContext, resource, "Wallpaper", sdf.format(new Date()), new ImageSaver.ImageSaverListener() {
+                    new ImageSaver(mContext, resource, Constants.PHOTO_SAVE_DIR, sdf.format(new Date()), new ImageSaver.ImageSaverListener() {
                         @Override
                         public void onSaveSuccess(final String path) {
                             new Handler().postDelayed(new Runnable() {
@@ -433,7 +434,7 @@ public class FullscreenPhotoActivity extends AppCompatActivity implements EasyPe
 
     private void startCrop(@NonNull Uri uri) {
         // A fixed name in the internal files dir, so each crop overwrites the previous output.
-        String destinationFileName = "photo_temp.jpg";
+        String destinationFileName = Constants.PHOTO_TEMP;
 
         UCrop uCrop = UCrop.of(uri, Uri.fromFile(new File(mContext.getFilesDir(), destinationFileName)));
         uCrop = advancedConfig(uCrop);

@@ -36,6 +36,7 @@ import com.belnevio.sakurashinobi.wallpaper.model.Photo;
 import com.belnevio.sakurashinobi.wallpaper.ui.adapter.MainPagerAdapter;
 import com.belnevio.sakurashinobi.wallpaper.ui.fragment.OfflineListFragment;
 import com.belnevio.sakurashinobi.wallpaper.ui.fragment.OnlineListFragment;
+import com.belnevio.sakurashinobi.wallpaper.util.Constants;
 import com.belnevio.sakurashinobi.wallpaper.util.FileUtil;
 import com.belnevio.sakurashinobi.wallpaper.util.LogDebug;
 import com.belnevio.sakurashinobi.wallpaper.util.MenuUtil;
@@ -219,9 +220,9 @@ public class MainActivity extends AppCompatActivity {
         if (mDrawer.isDrawerOpen(Gravity.START))
             mDrawer.closeDrawer(Gravity.START);
         else {
-            if(SharedPreferenceFactory.getInstance().getBoolean("never_show_rate_app", false)){
+            if(SharedPreferenceFactory.getInstance().getBoolean(Constants.PREF_NEVER_SHOW_RATE_APP, false)){
                 this.finish();
-            }else if (SharedPreferenceFactory.getInstance().getBoolean("first_launch", false)) {
+            }else if (SharedPreferenceFactory.getInstance().getBoolean(Constants.FIRST_LAUNCH, false)) {
                 this.finish();
             } else {
                 FiveStarsDialog fiveStarsDialog = new FiveStarsDialog(this, getResources().getString(R.string.email));
@@ -236,7 +237,7 @@ public class MainActivity extends AppCompatActivity {
                             @Override
                             public void onReview(int i) {
                                 LogDebug.i(TAG, "onReview");
-                                SharedPreferenceFactory.getInstance().putBoolean("never_show_rate_app",true);
+                                SharedPreferenceFactory.getInstance().putBoolean(Constants.PREF_NEVER_SHOW_RATE_APP,true);
                             }
 
                         })
@@ -244,14 +245,14 @@ public class MainActivity extends AppCompatActivity {
                             @Override
                             public void onNegativeReview(int i) {
                                 LogDebug.i(TAG, "onNegativeReview");
-                                SharedPreferenceFactory.getInstance().putBoolean("never_show_rate_app",true);
+                                SharedPreferenceFactory.getInstance().putBoolean(Constants.PREF_NEVER_SHOW_RATE_APP,true);
 
                             }
                         })
                         .setNeverRateAppListener(new NeverRateAppListener() {
                             @Override
                             public void OnNeverRateApp() {
-                                SharedPreferenceFactory.getInstance().putBoolean("never_show_rate_app",true);
+                                SharedPreferenceFactory.getInstance().putBoolean(Constants.PREF_NEVER_SHOW_RATE_APP,true);
                                 LogDebug.i(TAG, "setNeverRateAppListener");
                             }
                         })

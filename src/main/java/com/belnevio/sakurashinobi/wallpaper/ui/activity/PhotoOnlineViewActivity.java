@@ -36,6 +36,7 @@ import com.belnevio.sakurashinobi.wallpaper.task.CopyFileAsynctask;
 import com.belnevio.sakurashinobi.wallpaper.task.CopyType;
 import com.belnevio.sakurashinobi.wallpaper.ui.adapter.PhotoOnlinePagerAdapter;
 import com.belnevio.sakurashinobi.wallpaper.ui.dialog.WallpaperTypeDialog;
+import com.belnevio.sakurashinobi.wallpaper.util.Constants;
 import com.belnevio.sakurashinobi.wallpaper.util.DisplayResolution;
 import com.belnevio.sakurashinobi.wallpaper.util.FileUtil;
 import com.belnevio.sakurashinobi.wallpaper.util.ImageSaver;
@@ -130,8 +131,8 @@ public class PhotoOnlineViewActivity extends AppCompatActivity implements EasyPe
         Intent intent = new Intent(mContext, FullscreenPhotoActivity.class);
         int position = mPhotoPager.getCurrentItem();
         try {
-            intent.putExtra("type", mAlbumType);
-            intent.putExtra("extra_photo_click_signature", mPhotoList.get(position).getPath());
+            intent.putExtra(Constants.INTENT_EXTRA_TYPE, mAlbumType);
+            intent.putExtra(Constants.EXTRA_PHOTO_CLICK_SIGNATURE, mPhotoList.get(position).getPath());
         } catch (IndexOutOfBoundsException e) {
             LogDebug.e(TAG, e.getMessage());
         }
@@ -187,13 +188,13 @@ public class PhotoOnlineViewActivity extends AppCompatActivity implements EasyPe
         });
 
         Intent intent = getIntent();
-        mAlbumType = intent.getIntExtra("type", 0);
-        String signature = intent.getStringExtra("extra_photo_click_signature");
+        mAlbumType = intent.getIntExtra(Constants.INTENT_EXTRA_TYPE, Constants.TYPE_OFFLINE);
+        String signature = intent.getStringExtra(Constants.EXTRA_PHOTO_CLICK_SIGNATURE);
         // Stays 0 when the signature is null or matches no path, so the pager opens on the first
         // photo.
         int currentIndex = 0;
         // type 0 is the offline album
-        if (mAlbumType == 0) {
+        if (mAlbumType == Constants.TYPE_OFFLINE) {
             mPhotoList = FileUtil.getInstance(this).getOfflinePhotos();
         } else {
             mPhotoList = DBFactory.getInstance().getPhotoList();
@@ -290,7 +291,7 @@ public class PhotoOnlineViewActivity extends AppCompatActivity implements EasyPe
      * previous one.
      */
     private void startCrop(@NonNull Uri uri) {
-        String destinationFileName = "photo_temp.jpg";
+        String destinationFileName = Constants.PHOTO_TEMP;
         UCrop uCrop = UCrop.of(uri, Uri.fromFile(new File(mContext.getFilesDir(), destinationFileName)));
         uCrop = advancedConfig(uCrop);
         uCrop.start(this);
@@ -418,7 +419,7 @@ public class PhotoOnlineViewActivity extends AppCompatActivity implements EasyPe
                         SimpleDateFormat sdf = new SimpleDateFormat("dd_MM_yyyy_HH_mm_ss");
                         String currentDateandTime = sdf.format(new Date());
 
-                        ImageSaver imageSaver = new ImageSaver(mContext, resource, "Wallpaper", currentDateandTime, new ImageSaver.ImageSaverListener() {
+                        ImageSaver imageSaver = new ImageSaver(mContext, resource, Constants.PHOTO_SAVE_DIR, currentDateandTime, new ImageSaver.ImageSaverListener() {
                             @Override
                             public void onSaveSuccess(final String path) {
                                 new Handler().postDelayed(new Runnable() {

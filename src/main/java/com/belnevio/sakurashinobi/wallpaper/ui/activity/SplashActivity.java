@@ -19,6 +19,7 @@ import com.belnevio.sakurashinobi.wallpaper.protect.Protector;
 import com.belnevio.sakurashinobi.wallpaper.task.ShuffleDBTask;
 import com.belnevio.sakurashinobi.wallpaper.task.UpdatePhotoTask;
 import com.belnevio.sakurashinobi.wallpaper.ui.dialog.AntiBotDialog;
+import com.belnevio.sakurashinobi.wallpaper.util.Constants;
 import com.belnevio.sakurashinobi.wallpaper.util.CopyDataTask;
 import com.belnevio.sakurashinobi.wallpaper.util.FileUtil;
 import com.belnevio.sakurashinobi.wallpaper.util.LogDebug;
@@ -60,8 +61,8 @@ public class SplashActivity extends AppCompatActivity {
             public void OnLoadSucessful() {
                 FileUtil.getInstance(mContext).loadOfflineList();
                 startMainActivity();
-                SharedPreferenceFactory.getInstance().putBoolean("first_launch", false);
-                SharedPreferenceFactory.getInstance().putInt("version", 3);
+                SharedPreferenceFactory.getInstance().putBoolean(Constants.FIRST_LAUNCH, false);
+                SharedPreferenceFactory.getInstance().putInt(Constants.VERSION_CODE, 3);
             }
         });
 
@@ -82,7 +83,7 @@ public class SplashActivity extends AppCompatActivity {
         mShuffleDBTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         // copy the bundled data only when the stored data version is older
-        int version = SharedPreferenceFactory.getInstance().getInt("version", 0);
+        int version = SharedPreferenceFactory.getInstance().getInt(Constants.VERSION_CODE, 0);
         // This 3 and the 3 stored after a successful copy must change together. Otherwise the copy
         // runs on every launch or never runs.
         if (version < 3) {
@@ -97,12 +98,12 @@ public class SplashActivity extends AppCompatActivity {
         // The quiz appears only while "anti_bot" is still true and the category string resource is
         // "sensitive". A correct answer clears the flag, so the quiz is asked once. Cancelling
         // finishes the splash without opening MainActivity.
-        if (SharedPreferenceFactory.getInstance().getBoolean("anti_bot", true) &&
+        if (SharedPreferenceFactory.getInstance().getBoolean(Constants.PREF_ANTI_BOT, true) &&
                 "sensitive".equals(key)) {
             AntiBotDialog antiBotDialog = new AntiBotDialog(new AntiBotDialog.Listener() {
                 @Override
                 public void OnCorrectAnswer() {
-                    SharedPreferenceFactory.getInstance().putBoolean("anti_bot", false);
+                    SharedPreferenceFactory.getInstance().putBoolean(Constants.PREF_ANTI_BOT, false);
 
                     new Handler().postDelayed(new Runnable() {
                         @Override

@@ -22,6 +22,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.belnevio.sakurashinobi.wallpaper.R;
 import com.belnevio.sakurashinobi.wallpaper.model.Photo;
+import com.belnevio.sakurashinobi.wallpaper.util.Constants;
 import com.belnevio.sakurashinobi.wallpaper.util.LogDebug;
 
 import java.text.ParseException;
@@ -83,7 +84,7 @@ public class PhotoOnlineAdapter extends RecyclerView.Adapter<PhotoOnlineAdapter.
          */
         public void bind(final Photo item, final int position) {
             if (item.getCreated() != null) {
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+                SimpleDateFormat sdf = new SimpleDateFormat(Constants.FORMAT_DATE);
                 Date date = new Date();
                 // The cutoff is now minus 2*24*60*60*1000 = 172,800,000 ms (48 hours). This
                 // product still fits in an int.

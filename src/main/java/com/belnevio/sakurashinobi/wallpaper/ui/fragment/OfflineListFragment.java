@@ -17,6 +17,7 @@ import com.belnevio.sakurashinobi.wallpaper.R;
 import com.belnevio.sakurashinobi.wallpaper.model.Photo;
 import com.belnevio.sakurashinobi.wallpaper.ui.activity.PhotoOnlineViewActivity;
 import com.belnevio.sakurashinobi.wallpaper.ui.adapter.PhotoAdapter;
+import com.belnevio.sakurashinobi.wallpaper.util.Constants;
 import com.belnevio.sakurashinobi.wallpaper.util.FileUtil;
 import com.belnevio.sakurashinobi.wallpaper.util.LogDebug;
 
@@ -53,8 +54,8 @@ public class OfflineListFragment extends BaseFragment {
                 Intent intent = new Intent(getContext(), PhotoOnlineViewActivity.class);
                 // The type is 0 here and 1 in the online list, so the viewer can tell where the
                 // path came from.
-                intent.putExtra("type", 0);
-                intent.putExtra("extra_photo_click_signature", photo.getPath());
+                intent.putExtra(Constants.INTENT_EXTRA_TYPE, Constants.TYPE_OFFLINE);
+                intent.putExtra(Constants.EXTRA_PHOTO_CLICK_SIGNATURE, photo.getPath());
                 startActivity(intent);
             }
         });
