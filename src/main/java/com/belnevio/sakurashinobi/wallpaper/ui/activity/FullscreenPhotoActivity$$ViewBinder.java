@@ -1,7 +1,6 @@
 package com.belnevio.sakurashinobi.wallpaper.ui.activity;
 
 import android.view.View;
-import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -9,7 +8,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.belnevio.sakurashinobi.wallpaper.R;
-import com.belnevio.sakurashinobi.wallpaper.ui.helper.MyViewPager;
 
 /**
  * Binds the activity's layout to its fields and click methods. bind must run after setContentView.
@@ -22,9 +20,9 @@ public class FullscreenPhotoActivity$$ViewBinder<T extends FullscreenPhotoActivi
     // findRequiredView throws when the id is absent. The string only names the field in that
     // error.
     view = finder.findRequiredView(source, R.id.fullscreen_content, "field 'mContentView'");
-    target.mContentView = (MyViewPager) finder.castView(view, R.id.fullscreen_content, "field 'mContentView'");
+    target.mContentView = finder.castView(view, R.id.fullscreen_content, "field 'mContentView'");
     view = finder.findRequiredView(source, R.id.feature_layout, "field 'mFeatureBar'");
-    target.mFeatureBar = (LinearLayout) finder.castView(view, R.id.feature_layout, "field 'mFeatureBar'");
+    target.mFeatureBar = finder.castView(view, R.id.feature_layout, "field 'mFeatureBar'");
     view = finder.findRequiredView(source, R.id.btn_feature_wallpaper, "method 'onFeatureWallpaperClick'");
     // Kept so that unbind can detach this listener.
     unbinder.featureWallpaperView = view;

@@ -1,10 +1,6 @@
 package com.belnevio.sakurashinobi.wallpaper.ui.activity;
 
 import android.view.View;
-import android.widget.TextView;
-
-import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -12,7 +8,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.belnevio.sakurashinobi.wallpaper.R;
-import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 /**
  * Binds MainActivity's view fields and its six click handlers from the inflated layout. Every view
@@ -25,10 +20,10 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
     View view;
     // findRequiredView throws if the id is absent, and the description string names the field or
     // method in the error.
-    target.mTabBar = (SmartTabLayout) finder.castView((View) finder.findRequiredView(source, R.id.tab_bar, "field 'mTabBar'"), R.id.tab_bar, "field 'mTabBar'");
-    target.mPager = (ViewPager) finder.castView((View) finder.findRequiredView(source, R.id.pager, "field 'mPager'"), R.id.pager, "field 'mPager'");
-    target.mDrawer = (DrawerLayout) finder.castView((View) finder.findRequiredView(source, R.id.drawerlayout, "field 'mDrawer'"), R.id.drawerlayout, "field 'mDrawer'");
-    target.tvVersion = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_version, "field 'tvVersion'"), R.id.tv_version, "field 'tvVersion'");
+    target.mTabBar = finder.castView(finder.findRequiredView(source, R.id.tab_bar, "field 'mTabBar'"), R.id.tab_bar, "field 'mTabBar'");
+    target.mPager = finder.castView(finder.findRequiredView(source, R.id.pager, "field 'mPager'"), R.id.pager, "field 'mPager'");
+    target.mDrawer = finder.castView(finder.findRequiredView(source, R.id.drawerlayout, "field 'mDrawer'"), R.id.drawerlayout, "field 'mDrawer'");
+    target.tvVersion = finder.castView(finder.findRequiredView(source, R.id.tv_version, "field 'tvVersion'"), R.id.tv_version, "field 'tvVersion'");
     view = finder.findRequiredView(source, R.id.menu_action_share, "method 'onMenuShareClicked'");
     // Each clickable view is kept in the unbinder so that unbind can detach its listener later.
     unbinder.shareView = view;

@@ -7,10 +7,8 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
@@ -76,14 +74,14 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onDrawerOpened(View drawerView) {
                 super.onDrawerOpened(drawerView);
-                ((RelativeLayout) MainActivity.this.findViewById(R.id.footer)).setVisibility(View.GONE);
+                MainActivity.this.findViewById(R.id.footer).setVisibility(View.GONE);
 
             }
 
             @Override
             public void onDrawerClosed(View drawerView) {
                 super.onDrawerClosed(drawerView);
-                ((RelativeLayout) MainActivity.this.findViewById(R.id.footer)).setVisibility(View.VISIBLE);
+                MainActivity.this.findViewById(R.id.footer).setVisibility(View.VISIBLE);
 
             }
         };
@@ -132,9 +130,9 @@ public class MainActivity extends AppCompatActivity {
         // those fields below depends on this running first.
         ButterKnife.bind(this);
         setupToolbar();
-        AdsManager.getInstance().showBanner((ViewGroup) findViewById(R.id.banner));
+        AdsManager.getInstance().showBanner(findViewById(R.id.banner));
 
-        ImageView logo = (ImageView)findViewById(R.id.logo);
+        ImageView logo = findViewById(R.id.logo);
         Glide.with(this).load(R.drawable.logo).into(logo);
         ArrayList mPages = new ArrayList<>();
         ArrayList<Photo> Photos = DBFactory.getInstance().getPhotoList();

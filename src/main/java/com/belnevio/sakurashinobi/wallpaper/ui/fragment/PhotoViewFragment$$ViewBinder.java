@@ -1,27 +1,21 @@
 package com.belnevio.sakurashinobi.wallpaper.ui.fragment;
 
-import android.view.View;
-import android.widget.RelativeLayout;
-
-import androidx.cardview.widget.CardView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.belnevio.sakurashinobi.wallpaper.R;
-import com.github.chrisbanes.photoview.PhotoView;
 
-public class PhotoViewFragment$$ViewBinder<T extends com.belnevio.sakurashinobi.wallpaper.ui.fragment.PhotoViewFragment> implements ViewBinder<T> {
+public class PhotoViewFragment$$ViewBinder<T extends PhotoViewFragment> implements ViewBinder<T> {
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     // findRequiredView throws if the id is absent from the layout, and castView throws if the view
     // has another type. The quoted field name appears in the error message.
-    target.mRootView = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.root_view, "field 'mRootView'"), R.id.root_view, "field 'mRootView'");
-    target.mCardView = (CardView) finder.castView((View) finder.findRequiredView(source, R.id.cardview, "field 'mCardView'"), R.id.cardview, "field 'mCardView'");
-    target.mPhotoView = (PhotoView) finder.castView((View) finder.findRequiredView(source, R.id.photo, "field 'mPhotoView'"), R.id.photo, "field 'mPhotoView'");
-    target.mProgressbar = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.progress, "field 'mProgressbar'"), R.id.progress, "field 'mProgressbar'");
+    target.mRootView = finder.castView(finder.findRequiredView(source, R.id.root_view, "field 'mRootView'"), R.id.root_view, "field 'mRootView'");
+    target.mCardView = finder.castView(finder.findRequiredView(source, R.id.cardview, "field 'mCardView'"), R.id.cardview, "field 'mCardView'");
+    target.mPhotoView = finder.castView(finder.findRequiredView(source, R.id.photo, "field 'mPhotoView'"), R.id.photo, "field 'mPhotoView'");
+    target.mProgressbar = finder.castView(finder.findRequiredView(source, R.id.progress, "field 'mProgressbar'"), R.id.progress, "field 'mProgressbar'");
     return unbinder;
   }
 
@@ -29,7 +23,7 @@ public class PhotoViewFragment$$ViewBinder<T extends com.belnevio.sakurashinobi.
     return new InnerUnbinder<>(target);
   }
 
-  protected static class InnerUnbinder<T extends com.belnevio.sakurashinobi.wallpaper.ui.fragment.PhotoViewFragment> implements Unbinder {
+  protected static class InnerUnbinder<T extends PhotoViewFragment> implements Unbinder {
     private T target;
 
     protected InnerUnbinder(T target) {
