@@ -83,13 +83,13 @@ public class DBFactory {
      */
     public synchronized boolean checkHaveNewPhoto() {
         SimpleDateFormat sdf = new SimpleDateFormat(Constants.FORMAT_DATE);
-        Date dateDiff = new Date(new Date().getTime() - 2 * 24 * 60 * 60 * 1000);
+        Date cutoff = new Date(new Date().getTime() - 2 * 24 * 60 * 60 * 1000);
         Cursor cursor = mHelper.getReadableDatabase().rawQuery(
                 "SELECT DISTINCT created FROM " + TABLE_PHOTO + " WHERE created IS NOT NULL", null);
         try {
             while (cursor.moveToNext()) {
                 try {
-                    if (sdf.parse(cursor.getString(0)).after(dateDiff)) {
+                    if (sdf.parse(cursor.getString(0)).after(cutoff)) {
                         return true;
                     }
                 } catch (ParseException e) {

@@ -80,19 +80,17 @@ public class UpdatePhotoTask extends AsyncTask<Void, Void, Void> {
                                     .getJSONObject("564x").getString("url");
                             // Same image in other sizes, e.g. ".../564x/a.jpg" becomes
                             // ".../1200x/a.jpg" and ".../640x/a.jpg".
-                            String largePicUrl = defaultUrl.replace("564x", "1200x");
-                            String midPicUrl = defaultUrl.replace("564x", "640x");
-                            String photoUrl = largePicUrl;
-                            String thumbUrl = midPicUrl;
+                            String photoUrl = defaultUrl.replace("564x", "1200x");
+                            String thumbUrl = defaultUrl.replace("564x", "640x");
                             // The description must parse as yyyy-MM-dd; otherwise today's date is
                             // stored.
                             String created = pins.getJSONObject(i).getString("description");
-                            SimpleDateFormat currentDate = new SimpleDateFormat(Constants.FORMAT_DATE);
+                            SimpleDateFormat dateFormat = new SimpleDateFormat(Constants.FORMAT_DATE);
                             try {
-                                currentDate.parse(created);
+                                dateFormat.parse(created);
                             } catch (ParseException e) {
                                 e.printStackTrace();
-                                created = currentDate.format(new Date());
+                                created = dateFormat.format(new Date());
                             }
                             Photo photo = new Photo()
                                     .setPath(photoUrl)
@@ -119,8 +117,8 @@ public class UpdatePhotoTask extends AsyncTask<Void, Void, Void> {
     /**
      * Example: 3725000 ms gives "01:02:05", 125000 ms gives "02:05"; hours wrap at 24.
      */
-    private String convertMillieToHMmSs(long millie) {
-        long seconds = millie / 1000;
+    private String convertMillisToHMmSs(long millis) {
+        long seconds = millis / 1000;
         long second = seconds % 60;
         long minute = (seconds / 60) % 60;
         long hour = (seconds / (60 * 60)) % 24;
@@ -140,8 +138,7 @@ public class UpdatePhotoTask extends AsyncTask<Void, Void, Void> {
                     .build();
             Response response = client.newCall(request).execute();
             // The body is parsed whatever the HTTP status.
-            JSONObject body = new JSONObject(response.body().string());
-            return body;
+            return new JSONObject(response.body().string());
         } catch (IOException e) {
             e.printStackTrace();
         } catch (JSONException e) {

@@ -13,10 +13,10 @@ public class InternetConnectionUtil {
         final ConnectivityManager conMgr = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        final android.net.NetworkInfo wifi = conMgr
+        final android.net.NetworkInfo activeNetwork = conMgr
                 .getActiveNetworkInfo();
 
-        if (wifi != null) {
+        if (activeNetwork != null) {
             return true;
         } else {
             return false;

@@ -434,9 +434,7 @@ public class FullscreenPhotoActivity extends AppCompatActivity implements EasyPe
 
     private void startCrop(@NonNull Uri uri) {
         // A fixed name in the internal files dir, so each crop overwrites the previous output.
-        String destinationFileName = Constants.PHOTO_TEMP;
-
-        UCrop uCrop = UCrop.of(uri, Uri.fromFile(new File(mContext.getFilesDir(), destinationFileName)));
+        UCrop uCrop = UCrop.of(uri, Uri.fromFile(new File(mContext.getFilesDir(), Constants.PHOTO_TEMP)));
         uCrop = advancedConfig(uCrop);
 
         uCrop.start(FullscreenPhotoActivity.this);

@@ -32,6 +32,7 @@ import com.belnevio.sakurashinobi.wallpaper.ads.callback.PopupAdsListener;
 import com.belnevio.sakurashinobi.wallpaper.db.DBFactory;
 import com.belnevio.sakurashinobi.wallpaper.model.Photo;
 import com.belnevio.sakurashinobi.wallpaper.ui.adapter.MainPagerAdapter;
+import com.belnevio.sakurashinobi.wallpaper.ui.fragment.BaseFragment;
 import com.belnevio.sakurashinobi.wallpaper.ui.fragment.OfflineListFragment;
 import com.belnevio.sakurashinobi.wallpaper.ui.fragment.OnlineListFragment;
 import com.belnevio.sakurashinobi.wallpaper.util.Constants;
@@ -134,22 +135,22 @@ public class MainActivity extends AppCompatActivity {
 
         ImageView logo = findViewById(R.id.logo);
         Glide.with(this).load(R.drawable.logo).into(logo);
-        ArrayList mPages = new ArrayList<>();
-        ArrayList<Photo> Photos = DBFactory.getInstance().getPhotoList();
+        ArrayList<BaseFragment> pages = new ArrayList<>();
+        ArrayList<Photo> photos = DBFactory.getInstance().getPhotoList();
         ArrayList<Photo> offlineList = FileUtil.getInstance(this).getOfflinePhotos();
 
         // The tab bar appears only when both lists have entries. With one list or none, the pager
         // shows a single page or nothing, and there are no tabs to pick.
-        if(offlineList == null || offlineList.size()==0 ||Photos==null||Photos.size()==0)
+        if(offlineList == null || offlineList.size()==0 ||photos==null||photos.size()==0)
         {
             mTabBar.setVisibility(View.GONE);
         }
         // The offline tab is added before the online one, so it is page 0 whenever both exist.
         if(offlineList != null && offlineList.size() > 0){
-            mPages.add(new OfflineListFragment(getString(R.string.offline)));
+            pages.add(new OfflineListFragment(getString(R.string.offline)));
         }
-        if(Photos !=null && Photos.size() > 0){
-            mPages.add(new OnlineListFragment(getString(R.string.online)));
+        if(photos !=null && photos.size() > 0){
+            pages.add(new OnlineListFragment(getString(R.string.online)));
         }
         String fb_url = getString(R.string.community);
         LogDebug.d(TAG, "fb_url: " + fb_url);
@@ -168,8 +169,8 @@ public class MainActivity extends AppCompatActivity {
         }
         String versionName = packageInfo.versionName;
          tvVersion.setText(getString(R.string.version) + " " + versionName);
-        LogDebug.i(TAG,"tabsize-: "+mPages.size());
-        mPager.setAdapter(new MainPagerAdapter(getSupportFragmentManager(), mPages));
+        LogDebug.i(TAG,"tabsize-: "+pages.size());
+        mPager.setAdapter(new MainPagerAdapter(getSupportFragmentManager(), pages));
         mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

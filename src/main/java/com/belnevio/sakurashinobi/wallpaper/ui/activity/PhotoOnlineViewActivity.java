@@ -158,15 +158,15 @@ public class PhotoOnlineViewActivity extends AppCompatActivity implements EasyPe
 
         mPhotoPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {}
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
             @Override
-            public void onPageScrollStateChanged(int i) {}
+            public void onPageScrollStateChanged(int state) {}
 
             // Runs whenever the selected page changes. It shows a popup ad, then keeps mPhoto in
             // step with the visible page so the action buttons act on that photo.
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 AdsManager.getInstance().showPopup(new PopupAdsListener() {
                     @Override
                     public void OnClose() {
@@ -180,7 +180,7 @@ public class PhotoOnlineViewActivity extends AppCompatActivity implements EasyPe
                 });
 
                 try {
-                    mPhoto = mPhotoList.get(i);
+                    mPhoto = mPhotoList.get(position);
                 } catch (IndexOutOfBoundsException e) {
                     LogDebug.e(TAG, e.getMessage());
                 }
@@ -243,15 +243,15 @@ public class PhotoOnlineViewActivity extends AppCompatActivity implements EasyPe
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     setWallpaper(WallpaperType.HOME, uri);
                 } else {
-                    WallpaperTypeDialog mWallpaperTypeDialog = new WallpaperTypeDialog();
-                    mWallpaperTypeDialog.setOnWallpaperTypeSelectListener(new WallpaperTypeDialog.OnWallpaperTypeSelectListener() {
+                    WallpaperTypeDialog wallpaperTypeDialog = new WallpaperTypeDialog();
+                    wallpaperTypeDialog.setOnWallpaperTypeSelectListener(new WallpaperTypeDialog.OnWallpaperTypeSelectListener() {
                         @Override
                         public void OnWallpaperTypeSelect(WallpaperType type) {
                             LogDebug.d(TAG, "OnWallpaperTypeSelect " + type);
                             setWallpaper(type, uri);
                         }
                     });
-                    mWallpaperTypeDialog.show(getSupportFragmentManager(), "wallpaper_type_dialog");
+                    wallpaperTypeDialog.show(getSupportFragmentManager(), "wallpaper_type_dialog");
                 }
             }
         }
@@ -291,8 +291,7 @@ public class PhotoOnlineViewActivity extends AppCompatActivity implements EasyPe
      * previous one.
      */
     private void startCrop(@NonNull Uri uri) {
-        String destinationFileName = Constants.PHOTO_TEMP;
-        UCrop uCrop = UCrop.of(uri, Uri.fromFile(new File(mContext.getFilesDir(), destinationFileName)));
+        UCrop uCrop = UCrop.of(uri, Uri.fromFile(new File(mContext.getFilesDir(), Constants.PHOTO_TEMP)));
         uCrop = advancedConfig(uCrop);
         uCrop.start(this);
     }

@@ -56,7 +56,7 @@ public class SplashActivity extends AppCompatActivity {
         // Created unconditionally but executed only when the data must be copied. On success it
         // loads the offline list, opens the main screen and stores version 3, so later launches
         // skip the copy.
-        CopyDataTask mCopyDataTask = new CopyDataTask(this, new CopyDataTask.LoadDBSuccessListener() {
+        CopyDataTask copyDataTask = new CopyDataTask(this, new CopyDataTask.LoadDBSuccessListener() {
             @Override
             public void OnLoadSucessful() {
                 FileUtil.getInstance(mContext).loadOfflineList();
@@ -66,28 +66,28 @@ public class SplashActivity extends AppCompatActivity {
             }
         });
 
-        UpdatePhotoTask mUpdatePhotoDataTask = new UpdatePhotoTask(getApplicationContext(), new UpdatePhotoTask.Listener() {
+        UpdatePhotoTask updatePhotoTask = new UpdatePhotoTask(getApplicationContext(), new UpdatePhotoTask.Listener() {
             @Override
             public void OnFetchDataSuccess() {
             }
         });
-        mUpdatePhotoDataTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        updatePhotoTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
 
-        ShuffleDBTask mShuffleDBTask = new ShuffleDBTask(getApplicationContext(), new ShuffleDBTask.Listener() {
+        ShuffleDBTask shuffleDBTask = new ShuffleDBTask(getApplicationContext(), new ShuffleDBTask.Listener() {
             @Override
             public void OnShuffleDataDone() {
                 LogDebug.d(TAG, "OnShuffleDataDone");
             }
         });
-        mShuffleDBTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        shuffleDBTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         // copy the bundled data only when the stored data version is older
         int version = SharedPreferenceFactory.getInstance().getInt(Constants.VERSION_CODE, 0);
         // This 3 and the 3 stored after a successful copy must change together. Otherwise the copy
         // runs on every launch or never runs.
         if (version < 3) {
-            mCopyDataTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            copyDataTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             startMainActivity();
         }

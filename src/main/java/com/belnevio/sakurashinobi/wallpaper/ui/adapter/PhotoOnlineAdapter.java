@@ -88,18 +88,18 @@ public class PhotoOnlineAdapter extends RecyclerView.Adapter<PhotoOnlineAdapter.
                 Date date = new Date();
                 // The cutoff is now minus 2*24*60*60*1000 = 172,800,000 ms (48 hours). This
                 // product still fits in an int.
-                final Date dateDiff = new Date(date.getTime() - 2 * 24 * 60 * 60 * 1000);
-                Date strDate = null;
+                final Date cutoff = new Date(date.getTime() - 2 * 24 * 60 * 60 * 1000);
+                Date createdDate = null;
                 try {
-                    LogDebug.i(TAG, "strDate: " + item.getCreated());
+                    LogDebug.i(TAG, "created: " + item.getCreated());
                     // A "yyyy-MM-dd" value parses to local midnight of that day. An unparsable
-                    // value leaves strDate null, and the label is then hidden.
-                    strDate = sdf.parse(item.getCreated());
-                    LogDebug.i(TAG, "strDate: " + strDate);
+                    // value leaves createdDate null, and the label is then hidden.
+                    createdDate = sdf.parse(item.getCreated());
+                    LogDebug.i(TAG, "createdDate: " + createdDate);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                if (strDate != null && strDate.after(dateDiff)) {
+                if (createdDate != null && createdDate.after(cutoff)) {
                     mTvLabelNew.setVisibility(View.VISIBLE);
                 } else {
                     mTvLabelNew.setVisibility(View.GONE);

@@ -66,8 +66,7 @@ public class OnlineListFragment extends BaseFragment implements Observer {
             @Override
             public void onLoadMore(final int page, int totalItemsCount) {
                 mLoadmoreProgressBar.setVisibility(View.VISIBLE);
-                Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         mAdapter.addImages(getCurrentPageList(page));

@@ -116,16 +116,16 @@ public class PhotoViewFragment extends Fragment {
                                 // These margins are raw pixels, not dp.
                                 params.setMargins(40, 40, 40, 40);
                                 mCardView.setLayoutParams(params);
-                                FrameLayout.LayoutParams pv = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                                mPhotoView.setLayoutParams(pv);
+                                FrameLayout.LayoutParams photoViewParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                                mPhotoView.setLayoutParams(photoViewParams);
                             } else {
                                 // A taller or equal image fills the height and wraps the width.
                                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
                                 params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                                 params.setMargins(40, 40, 40, 40);
                                 mCardView.setLayoutParams(params);
-                                FrameLayout.LayoutParams pv = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                                mPhotoView.setLayoutParams(pv);
+                                FrameLayout.LayoutParams photoViewParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                                mPhotoView.setLayoutParams(photoViewParams);
                             }
                             mPhotoView.setImageBitmap(resource);
                             mProgressbar.setVisibility(View.GONE);
